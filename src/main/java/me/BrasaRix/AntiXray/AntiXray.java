@@ -176,11 +176,9 @@ void executarComando(Player p, String arquivoconfig){
 			  for (Player staff : Bukkit.getOnlinePlayers()){
 				  if(staff.hasPermission("hax.kxray")){
                     staff.sendMessage("§c" + p.getName() + " esta" + provavelmente + "§cusando Xray! [Encontrou 5 Diamantes]");
-                    // Inside the staff loop, so the log gets one line per online staff member with
-                    // hax.kxray, and none when no such staff is online.
-                    record(e.getPlayer(), p.getName() + " esta" + provavelmentecfg + "usando Xray! [Encontrou 5 Diamantes]");
                    }
 				 }
+			  record(e.getPlayer(), p.getName() + " esta" + provavelmentecfg + "usando Xray! [Encontrou 5 Diamantes]");
 			  }
 		  // This check uses >=, so every further break from 15 until the reset alerts again and
 		  // schedules another reset.
@@ -189,12 +187,10 @@ void executarComando(Player p, String arquivoconfig){
 			  for (Player staff : Bukkit.getOnlinePlayers()){
 				  if(staff.hasPermission("hax.kxray")){
                     staff.sendMessage("§c" + p.getName() + " esta" + definitivamente + "§cusando Xray! [Encontrou mais de 15 Diamantes]");
-                    record(e.getPlayer(), p.getName() + " esta" + definitivamentecfg + "usando Xray! [Encontrou mais de 15 Diamantes]");
-                    // Also inside the staff loop: the commands run once per permitted staff member
-                    // online, and never when none is online.
-                    executarComando(p, "Executar-Comando");
                    }
 				 }
+			  record(e.getPlayer(), p.getName() + " esta" + definitivamentecfg + "usando Xray! [Encontrou mais de 15 Diamantes]");
+			  executarComando(p, "Executar-Comando");
 			  }
 		  }
 	  }
@@ -214,19 +210,19 @@ void executarComando(Player p, String arquivoconfig){
 			  for (Player staff : Bukkit.getOnlinePlayers()){
 				  if(staff.hasPermission("hax.kxray")){
                     staff.sendMessage("§c" + p.getName() + " esta" + provavelmente + "§cusando Xray! [Encontrou 7 Minérios de Ferro]");
-                    record(e.getPlayer(), p.getName() + " esta" + provavelmentecfg + "usando Xray! [Encontrou 7 Minérios de Ferro]");
                    }
 				 }
+			  record(e.getPlayer(), p.getName() + " esta" + provavelmentecfg + "usando Xray! [Encontrou 7 Minérios de Ferro]");
 			  }
 		  if(ferro.get(p) >= 20 && ferro.containsKey(p)){
 			  removeferro(p);
 			  for (Player staff : Bukkit.getOnlinePlayers()){
 				  if(staff.hasPermission("hax.kxray")){
                     staff.sendMessage("§c" + p.getName() + " esta" + definitivamente + "§cusando Xray! [Encontrou mais de 20 Minérios de Ferro]");
-                    record(e.getPlayer(), p.getName() + " esta" + definitivamentecfg + "usando Xray! [Encontrou mais de 20 Minérios de Ferro]");
-                    executarComando(p, "Executar-Comando");
                    }
 				 }
+			  record(e.getPlayer(), p.getName() + " esta" + definitivamentecfg + "usando Xray! [Encontrou mais de 20 Minérios de Ferro]");
+			  executarComando(p, "Executar-Comando");
 			  }
 		  }
 	  }
@@ -246,19 +242,19 @@ void executarComando(Player p, String arquivoconfig){
 			  for (Player staff : Bukkit.getOnlinePlayers()){
 				  if(staff.hasPermission("hax.kxray")){
                     staff.sendMessage("§c" + p.getName() + " esta" + provavelmente + "§cusando Xray! [Encontrou 6 Minérios de Ouro]");
-                    record(e.getPlayer(), p.getName() + " esta" + provavelmentecfg + "usando Xray! [Encontrou 6 Minérios de Ouro]");
                    }
 				 }
+			  record(e.getPlayer(), p.getName() + " esta" + provavelmentecfg + "usando Xray! [Encontrou 6 Minérios de Ouro]");
 			  }
 		  if(ouro.get(p) >= 16 && ouro.containsKey(p)){
 			  removeouro(p);
 			  for (Player staff : Bukkit.getOnlinePlayers()){
 				  if(staff.hasPermission("hax.kxray")){
                     staff.sendMessage("§c" + p.getName() + " esta" + definitivamente + "§cusando Xray! [Encontrou mais de 16 Minérios de Ouro]");
-                    record(e.getPlayer(), p.getName() + " esta" + definitivamentecfg + "usando Xray! [Encontrou mais de 16 Minérios de Ouro]");
-                    executarComando(p, "Executar-Comando");
                    }
 				 }
+			  record(e.getPlayer(), p.getName() + " esta" + definitivamentecfg + "usando Xray! [Encontrou mais de 16 Minérios de Ouro]");
+			  executarComando(p, "Executar-Comando");
 			  }
 		  }
 	  }
@@ -278,19 +274,19 @@ void executarComando(Player p, String arquivoconfig){
 			  for (Player staff : Bukkit.getOnlinePlayers()){
 				  if(staff.hasPermission("hax.kxray")){
                     staff.sendMessage("§c" + p.getName() + " esta" + provavelmente + "§cusando Xray! [Encontrou 10 Minérios de Carvao]");
-                    record(e.getPlayer(), p.getName() + " esta" + provavelmentecfg + "usando Xray! [Encontrou 10 Minérios de Carvao]");
                    }
 				 }
+			  record(e.getPlayer(), p.getName() + " esta" + provavelmentecfg + "usando Xray! [Encontrou 10 Minérios de Carvao]");
 			  }
 		  if(carvao.get(p) >= 26 && carvao.containsKey(p)){
 			  removecarvao(p);
 			  for (Player staff : Bukkit.getOnlinePlayers()){
 				  if(staff.hasPermission("hax.kxray")){
                     staff.sendMessage("§c" + p.getName() + " esta" + definitivamente + "§cusando Xray! [Encontrou mais de 26 Minérios de Carvao]");
-                    record(e.getPlayer(), p.getName() + " esta" + definitivamentecfg + "usando Xray! [Encontrou mais de 26 Minérios de Carvao]");
-                    executarComando(p, "Executar-Comando");
                    }
 				 }
+			  record(e.getPlayer(), p.getName() + " esta" + definitivamentecfg + "usando Xray! [Encontrou mais de 26 Minérios de Carvao]");
+			  executarComando(p, "Executar-Comando");
 			  }
 		  }
 	  }
