@@ -83,7 +83,7 @@ public class AntiXray implements Listener{
 	public void removedima(final Player p){ 
 		// Example: Tempo 30 gives 600 ticks. The timer starts only when a threshold is hit, not at
 		// the first break, so a count below the lower threshold never expires.
-		Bukkit.getServer().getScheduler().scheduleAsyncDelayedTask(Main.plugin, new Runnable() {
+		Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(Main.plugin, new Runnable() {
 			
 			public void run() {
 				diamante.remove(p);
@@ -95,7 +95,7 @@ public class AntiXray implements Listener{
 		}
 	
 	public void removeferro(final Player p){ 
-		Bukkit.getServer().getScheduler().scheduleAsyncDelayedTask(Main.plugin, new Runnable() {
+		Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(Main.plugin, new Runnable() {
 			
 			public void run() {
 				ferro.remove(p);
@@ -107,7 +107,7 @@ public class AntiXray implements Listener{
 		}
 	
 	public void removeouro(final Player p){ 
-		Bukkit.getServer().getScheduler().scheduleAsyncDelayedTask(Main.plugin, new Runnable() {
+		Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(Main.plugin, new Runnable() {
 			
 			public void run() {
 				ouro.remove(p);
@@ -119,7 +119,7 @@ public class AntiXray implements Listener{
 		}
 	
 	public void removecarvao(final Player p){ 
-		Bukkit.getServer().getScheduler().scheduleAsyncDelayedTask(Main.plugin, new Runnable() {
+		Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(Main.plugin, new Runnable() {
 			
 			public void run() {
 				carvao.remove(p);

@@ -56,15 +56,15 @@ public class Server {
 		plugin.onEnable();
 	}
 
-	public void join(String name, String... permissions) {
+	public synchronized void join(String name, String... permissions) {
 		players.put(name, new Player(name, Set.of(permissions)));
 	}
 
-	public void breakBlock(String name, Material type) {
+	public synchronized void breakBlock(String name, Material type) {
 		pluginManager.callEvent(new BlockBreakEvent(new Block(type), players.get(name)));
 	}
 
-	public void stop() {
+	public synchronized void stop() {
 		plugin.onDisable();
 	}
 
