@@ -34,8 +34,8 @@ public class AntiXray implements Listener{
 	/**
 	 * Plain copies of the tags above, without § colour codes, for the text log file.
 	 */
-	static String provavelmentecfg = " [Provavelmente] ";
-	static String definitivamentecfg = " [Definitivamente] ";
+	static String provavelmentelog = " [Provavelmente] ";
+	static String definitivamentelog = " [Definitivamente] ";
 	
 	Player player = null;
     File file;
@@ -178,7 +178,7 @@ void executarComando(Player p, String arquivoconfig){
                     staff.sendMessage("§c" + p.getName() + " esta" + provavelmente + "§cusando Xray! [Encontrou 5 Diamantes]");
                    }
 				 }
-			  record(e.getPlayer(), p.getName() + " esta" + provavelmentecfg + "usando Xray! [Encontrou 5 Diamantes]");
+			  record(e.getPlayer(), p.getName() + " esta" + provavelmentelog + "usando Xray! [Encontrou 5 Diamantes]");
 			  }
 		  // This check uses >=, so every further break from 15 until the reset alerts again and
 		  // schedules another reset.
@@ -189,7 +189,7 @@ void executarComando(Player p, String arquivoconfig){
                     staff.sendMessage("§c" + p.getName() + " esta" + definitivamente + "§cusando Xray! [Encontrou mais de 15 Diamantes]");
                    }
 				 }
-			  record(e.getPlayer(), p.getName() + " esta" + definitivamentecfg + "usando Xray! [Encontrou mais de 15 Diamantes]");
+			  record(e.getPlayer(), p.getName() + " esta" + definitivamentelog + "usando Xray! [Encontrou mais de 15 Diamantes]");
 			  executarComando(p, "Executar-Comando");
 			  }
 		  }
@@ -212,7 +212,7 @@ void executarComando(Player p, String arquivoconfig){
                     staff.sendMessage("§c" + p.getName() + " esta" + provavelmente + "§cusando Xray! [Encontrou 7 Minérios de Ferro]");
                    }
 				 }
-			  record(e.getPlayer(), p.getName() + " esta" + provavelmentecfg + "usando Xray! [Encontrou 7 Minérios de Ferro]");
+			  record(e.getPlayer(), p.getName() + " esta" + provavelmentelog + "usando Xray! [Encontrou 7 Minérios de Ferro]");
 			  }
 		  if(ferro.get(p) >= 20 && ferro.containsKey(p)){
 			  removeferro(p);
@@ -221,7 +221,7 @@ void executarComando(Player p, String arquivoconfig){
                     staff.sendMessage("§c" + p.getName() + " esta" + definitivamente + "§cusando Xray! [Encontrou mais de 20 Minérios de Ferro]");
                    }
 				 }
-			  record(e.getPlayer(), p.getName() + " esta" + definitivamentecfg + "usando Xray! [Encontrou mais de 20 Minérios de Ferro]");
+			  record(e.getPlayer(), p.getName() + " esta" + definitivamentelog + "usando Xray! [Encontrou mais de 20 Minérios de Ferro]");
 			  executarComando(p, "Executar-Comando");
 			  }
 		  }
@@ -244,7 +244,7 @@ void executarComando(Player p, String arquivoconfig){
                     staff.sendMessage("§c" + p.getName() + " esta" + provavelmente + "§cusando Xray! [Encontrou 6 Minérios de Ouro]");
                    }
 				 }
-			  record(e.getPlayer(), p.getName() + " esta" + provavelmentecfg + "usando Xray! [Encontrou 6 Minérios de Ouro]");
+			  record(e.getPlayer(), p.getName() + " esta" + provavelmentelog + "usando Xray! [Encontrou 6 Minérios de Ouro]");
 			  }
 		  if(ouro.get(p) >= 16 && ouro.containsKey(p)){
 			  removeouro(p);
@@ -253,7 +253,7 @@ void executarComando(Player p, String arquivoconfig){
                     staff.sendMessage("§c" + p.getName() + " esta" + definitivamente + "§cusando Xray! [Encontrou mais de 16 Minérios de Ouro]");
                    }
 				 }
-			  record(e.getPlayer(), p.getName() + " esta" + definitivamentecfg + "usando Xray! [Encontrou mais de 16 Minérios de Ouro]");
+			  record(e.getPlayer(), p.getName() + " esta" + definitivamentelog + "usando Xray! [Encontrou mais de 16 Minérios de Ouro]");
 			  executarComando(p, "Executar-Comando");
 			  }
 		  }
@@ -276,7 +276,7 @@ void executarComando(Player p, String arquivoconfig){
                     staff.sendMessage("§c" + p.getName() + " esta" + provavelmente + "§cusando Xray! [Encontrou 10 Minérios de Carvao]");
                    }
 				 }
-			  record(e.getPlayer(), p.getName() + " esta" + provavelmentecfg + "usando Xray! [Encontrou 10 Minérios de Carvao]");
+			  record(e.getPlayer(), p.getName() + " esta" + provavelmentelog + "usando Xray! [Encontrou 10 Minérios de Carvao]");
 			  }
 		  if(carvao.get(p) >= 26 && carvao.containsKey(p)){
 			  removecarvao(p);
@@ -285,7 +285,7 @@ void executarComando(Player p, String arquivoconfig){
                     staff.sendMessage("§c" + p.getName() + " esta" + definitivamente + "§cusando Xray! [Encontrou mais de 26 Minérios de Carvao]");
                    }
 				 }
-			  record(e.getPlayer(), p.getName() + " esta" + definitivamentecfg + "usando Xray! [Encontrou mais de 26 Minérios de Carvao]");
+			  record(e.getPlayer(), p.getName() + " esta" + definitivamentelog + "usando Xray! [Encontrou mais de 26 Minérios de Carvao]");
 			  executarComando(p, "Executar-Comando");
 			  }
 		  }
